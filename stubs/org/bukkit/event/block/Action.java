@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no registry here serves it): only what LanteVia calls.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK
+}
