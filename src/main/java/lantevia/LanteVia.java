@@ -86,7 +86,7 @@ public class LanteVia extends JavaPlugin implements Listener {
 					DoorData = block.getData();
 				}
 					// Adding 4 to the lower half's data value marks the door as open
-					if (block.getData() != (byte) (DoorData + 4)) {
+					if (block.getData() < 4) {
 						block.setData((byte) (block.getData() + 4));
 						sign.setLine(2, ChatColor.GREEN + "Unlocked");
 						sign.update();
@@ -358,7 +358,7 @@ public class LanteVia extends JavaPlugin implements Listener {
 			if(DoorData == 0){
 				DoorData = block.getData();
 			}
-				if (block.getData() != (byte) (DoorData + 4)) {
+				if (block.getData() < 4) {
 					block.setData((byte) (block.getData() + 4));
 					sign.setLine(2, ChatColor.GREEN + "Unlocked");
 					sign.update();
