@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server running the Bukkit API: no such server can run here. It makes one world and
 // the players named on its command line, loads the plug-in that plugin.yml names, enables it, then takes one
 // player's action a line from standard input (see the README) and prints what the players are shown.
+// Like a real server, it calls the chat event off its main thread, and its world takes changes only from that thread.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -8,9 +9,10 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
@@ -25,11 +27,13 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	private final World world = new World();
 	private final PluginManager pluginManager = new PluginManager();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
 	private final PrintStream out;
 	private final JavaPlugin plugin;
@@ -63,8 +67,8 @@ public class Server {
 		return pluginManager;
 	}
 
-	public Collection<Player> getOnlinePlayers() {
-		return players.values();
+	public BukkitScheduler getScheduler() {
+		return scheduler;
 	}
 
 	/** Does one typed line: a player's action, or a look at a block. */
@@ -88,7 +92,7 @@ public class Server {
 			plugin.onCommand(player, new Command(name), name, Arrays.copyOfRange(words, 2, words.length));
 		} else if (action.equals("chat") && words.length > 2) {
 			String text = line.trim().split(" +", 3)[2];
-			if (call(new AsyncPlayerChatEvent(player, text)))
+			if (callOffMainThread(new AsyncPlayerChatEvent(player, text)))
 				out.println("<" + player.getName() + "> " + text);
 		} else if (action.equals("place") && words.length == 7) {
 			Block block = blockAt(words, 3);
@@ -120,6 +124,7 @@ public class Server {
 		} else {
 			out.println("Unknown action: " + line);
 		}
+		scheduler.runTasks();
 	}
 
 	private Block blockAt(String[] words, int first) {
@@ -133,5 +138,16 @@ public class Server {
 		if (event.isCancelled())
 			out.println(event.getClass().getSimpleName() + " of " + event.getPlayer().getName() + " was cancelled");
 		return !event.isCancelled();
+	}
+
+	/** Calls the event on another thread and waits for it. */
+	private boolean callOffMainThread(Event event) {
+		FutureTask<Boolean> task = new FutureTask<Boolean>(() -> call(event));
+		new Thread(task).start();
+		try {
+			return task.get();
+		} catch (ExecutionException | InterruptedException e) {
+			throw new RuntimeException(e.getCause());
+		}
 	}
 }

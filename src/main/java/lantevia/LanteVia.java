@@ -1,5 +1,8 @@
 package lantevia;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.Location;
@@ -26,6 +29,8 @@ public class LanteVia extends JavaPlugin implements Listener {
 
 	private MaterialData door;
 	private Sign sign;
+	// The sign of the door that each player is opening
+	private final Map<String, Sign> signs = new HashMap<String, Sign>();
 	private int DoorData = 0;
 
 	@Override
@@ -33,9 +38,11 @@ public class LanteVia extends JavaPlugin implements Listener {
 		PluginManager pm = getServer().getPluginManager();
 		pm.registerEvents(this, this);
 
-		for (Player p : getServer().getOnlinePlayers()) {
-			getConfig().set(p.getName() + ".IsOpeningADoor", false);
-			saveConfig();
+		for (String name : getConfig().getKeys(false)) {
+			if (getConfig().getBoolean(name + ".IsOpeningADoor")) {
+				getConfig().set(name + ".IsOpeningADoor", false);
+				saveConfig();
+			}
 		}
 	}
 
@@ -73,8 +80,11 @@ public class LanteVia extends JavaPlugin implements Listener {
 				return false;
 			}
 			if (getConfig().getBoolean(sender.getName() + ".IsOpeningADoor")) {
+				Sign sign = signs.get(sender.getName());
 				if (args[1].replace("_", " ").equalsIgnoreCase(
 						getConfig().getString(sign.getLine(1) + ".Password"))) {
+					getConfig().set(sender.getName() + ".IsOpeningADoor", false);
+					saveConfig();
 					Block block = ((Player) sender).getWorld().getBlockAt(
 							new Location(((Player) sender).getWorld(), getConfig().getDouble(
 									sender.getName() + ".OpeningDoorLocation.X"),
@@ -118,7 +128,7 @@ public class LanteVia extends JavaPlugin implements Listener {
 					+ ChatColor.RED
 					+ "This command does not exist in this version.");
 		}
-		return false;
+		return true;
 	}
 
 	@EventHandler
@@ -131,20 +141,21 @@ public class LanteVia extends JavaPlugin implements Listener {
 						|| interact.getClickedBlock().getRelative(BlockFace.NORTH).getType() == Material.WALL_SIGN
 						|| interact.getClickedBlock().getRelative(BlockFace.WEST).getType() == Material.WALL_SIGN
 						|| interact.getClickedBlock().getRelative(BlockFace.EAST).getType() == Material.WALL_SIGN) {
+					if (interact.getClickedBlock().getRelative(BlockFace.SOUTH).getType() == Material.WALL_SIGN) {
+						sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.SOUTH).getState();
+					} else if (interact.getClickedBlock().getRelative(BlockFace.NORTH).getType() == Material.WALL_SIGN) {
+						sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.NORTH).getState();
+					} else if (interact.getClickedBlock().getRelative(BlockFace.WEST).getType() == Material.WALL_SIGN) {
+						sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.WEST).getState();
+					} else if (interact.getClickedBlock().getRelative(BlockFace.EAST).getType() == Material.WALL_SIGN) {
+						sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.EAST).getState();
+					}
 					// Below 4 means the door is closed
 					if (door.getData() < 4) {
-						if (interact.getClickedBlock().getRelative(BlockFace.SOUTH).getType() == Material.WALL_SIGN) {
-							sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.SOUTH).getState();
-						} else if (interact.getClickedBlock().getRelative(BlockFace.NORTH).getType() == Material.WALL_SIGN) {
-							sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.NORTH).getState();
-						} else if (interact.getClickedBlock().getRelative(BlockFace.WEST).getType() == Material.WALL_SIGN) {
-							sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.WEST).getState();
-						} else if (interact.getClickedBlock().getRelative(BlockFace.EAST).getType() == Material.WALL_SIGN) {
-							sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.EAST).getState();
-						}
 						if (sign.getLine(0).equalsIgnoreCase(getPrefix())) {
 							if (!sign.getLine(1).equalsIgnoreCase("")) {
 								getConfig().set(interact.getPlayer().getName() + ".IsOpeningADoor", true);
+								signs.put(interact.getPlayer().getName(), sign);
 								getConfig().set(interact.getPlayer().getName()
 										+ ".OpeningDoorLocation.X",
 										interact.getClickedBlock().getRelative(BlockFace.DOWN).getLocation().getX());
@@ -163,13 +174,7 @@ public class LanteVia extends JavaPlugin implements Listener {
 					} else {
 						getConfig().set(interact.getPlayer().getName() + ".IsOpeningADoor", false);
 						saveConfig();
-						Block block = interact.getPlayer().getWorld().getBlockAt(
-								new Location(interact.getPlayer().getWorld(), getConfig().getDouble(
-										interact.getPlayer().getName() + ".OpeningDoorLocation.X"),
-										getConfig().getDouble(
-												interact.getPlayer().getName() + ".OpeningDoorLocation.Y"),
-										getConfig().getDouble(
-												interact.getPlayer().getName() + ".OpeningDoorLocation.Z")));
+						Block block = interact.getClickedBlock().getRelative(BlockFace.DOWN);
 						block.setData((byte) (block.getData() - 4));
 						sign.setLine(2, ChatColor.RED + "Locked");
 						sign.update();
@@ -189,22 +194,23 @@ public class LanteVia extends JavaPlugin implements Listener {
 								.getRelative(BlockFace.WEST).getType() == Material.WALL_SIGN
 						|| interact.getClickedBlock().getRelative(BlockFace.UP)
 								.getRelative(BlockFace.EAST).getType() == Material.WALL_SIGN) {
+					if (interact
+							.getClickedBlock()
+							.getRelative(BlockFace.UP)
+							.getRelative(BlockFace.SOUTH).getType() == Material.WALL_SIGN) {
+						sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.SOUTH).getState();
+					} else if (interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.NORTH).getType() == Material.WALL_SIGN) {
+						sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.NORTH).getState();
+					} else if (interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.WEST).getType() == Material.WALL_SIGN) {
+						sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.WEST).getState();
+					} else if (interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.EAST).getType() == Material.WALL_SIGN) {
+						sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.EAST).getState();
+					}
 					if (door.getData() < 4) {
-						if (interact
-								.getClickedBlock()
-								.getRelative(BlockFace.UP)
-								.getRelative(BlockFace.SOUTH).getType() == Material.WALL_SIGN) {
-							sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.SOUTH).getState();
-						} else if (interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.NORTH).getType() == Material.WALL_SIGN) {
-							sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.NORTH).getState();
-						} else if (interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.WEST).getType() == Material.WALL_SIGN) {
-							sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.WEST).getState();
-						} else if (interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.EAST).getType() == Material.WALL_SIGN) {
-							sign = (Sign) interact.getClickedBlock().getRelative(BlockFace.UP).getRelative(BlockFace.EAST).getState();
-						}
 						if (sign.getLine(0).equalsIgnoreCase(getPrefix())) {
 							if (!sign.getLine(1).equalsIgnoreCase("")) {
 								getConfig().set(interact.getPlayer().getName() + ".IsOpeningADoor", true);
+								signs.put(interact.getPlayer().getName(), sign);
 								getConfig().set(
 										interact.getPlayer().getName() + ".IsOpeningADoor", true);
 								getConfig().set(
@@ -230,16 +236,7 @@ public class LanteVia extends JavaPlugin implements Listener {
 					} else {
 						getConfig().set(interact.getPlayer().getName() + ".IsOpeningADoor", false);
 						saveConfig();
-						Block block = interact.getPlayer().getWorld().getBlockAt(
-								new Location(interact.getPlayer().getWorld(), getConfig().getDouble(
-										interact.getPlayer().getName()
-												+ ".OpeningDoorLocation.X"),
-										getConfig().getDouble(
-												interact.getPlayer().getName()
-														+ ".OpeningDoorLocation.Y"),
-										getConfig().getDouble(
-												interact.getPlayer().getName()
-														+ ".OpeningDoorLocation.Z")));
+						Block block = interact.getClickedBlock();
 						block.setData((byte) (block.getData() - 4));
 						sign.setLine(2, ChatColor.RED + "Locked");
 						sign.update();
@@ -249,13 +246,19 @@ public class LanteVia extends JavaPlugin implements Listener {
 				}
 			}
 			if(interact.getClickedBlock().getType() == Material.WALL_SIGN){
+				// The lower half of the door beside the sign
+				Block block = null;
 				if(interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH).getType() ==  Material.IRON_DOOR_BLOCK){
+					block = interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH);
 					door = interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH).getState().getData();
 				} else if(interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.NORTH).getType() ==  Material.IRON_DOOR_BLOCK){
+					block = interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.NORTH);
 					door = interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.NORTH).getState().getData();
 				} else if(interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.WEST).getType() ==  Material.IRON_DOOR_BLOCK){
+					block = interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.WEST);
 					door = interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.WEST).getState().getData();
 				} else if(interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.EAST).getType() ==  Material.IRON_DOOR_BLOCK){
+					block = interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.EAST);
 					door = interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.EAST).getState().getData();
 				} else {
 					door = null;
@@ -266,6 +269,7 @@ public class LanteVia extends JavaPlugin implements Listener {
 					if (sign.getLine(0).equalsIgnoreCase(getPrefix())) {
 						if (!sign.getLine(1).equalsIgnoreCase("")) {
 							getConfig().set(interact.getPlayer().getName() + ".IsOpeningADoor", true);
+							signs.put(interact.getPlayer().getName(), sign);
 							if(interact.getClickedBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.SOUTH).getType() ==  Material.IRON_DOOR_BLOCK){
 								getConfig().set(interact.getPlayer().getName()
 										+ ".OpeningDoorLocation.X",
@@ -319,16 +323,6 @@ public class LanteVia extends JavaPlugin implements Listener {
 						if (!sign.getLine(1).equalsIgnoreCase("")) {
 							getConfig().set(interact.getPlayer().getName() + ".IsOpeningADoor", false);
 							saveConfig();
-							Block block = interact.getPlayer().getWorld().getBlockAt(
-									new Location(interact.getPlayer().getWorld(), getConfig().getDouble(
-											interact.getPlayer().getName()
-													+ ".OpeningDoorLocation.X"),
-											getConfig().getDouble(
-													interact.getPlayer().getName()
-															+ ".OpeningDoorLocation.Y"),
-											getConfig().getDouble(
-													interact.getPlayer().getName()
-															+ ".OpeningDoorLocation.Z")));
 							block.setData((byte) (block.getData() - 4));
 							sign.setLine(2, ChatColor.RED + "Locked");
 							sign.update();
@@ -346,42 +340,48 @@ public class LanteVia extends JavaPlugin implements Listener {
 	public void onAsyncPlayerChat(AsyncPlayerChatEvent chat){
 		if(getConfig().getBoolean(chat.getPlayer().getName() + ".IsOpeningADoor")){
 			chat.setCancelled(true);
-			if (chat.getMessage().equalsIgnoreCase(
-					getConfig().getString(sign.getLine(1) + ".Password"))) {
-				Block block = chat.getPlayer().getWorld().getBlockAt(
-						new Location(chat.getPlayer().getWorld(), getConfig().getDouble(
-								chat.getPlayer().getName() + ".OpeningDoorLocation.X"),
-								getConfig().getDouble(
-										chat.getPlayer().getName() + ".OpeningDoorLocation.Y"),
-								getConfig().getDouble(
-										chat.getPlayer().getName() + ".OpeningDoorLocation.Z")));
-			if(DoorData == 0){
-				DoorData = block.getData();
-			}
-				if (block.getData() < 4) {
-					block.setData((byte) (block.getData() + 4));
-					sign.setLine(2, ChatColor.GREEN + "Unlocked");
-					sign.update();
-					chat.getPlayer().playEffect(
-							chat.getPlayer().getLocation(),
-							Effect.DOOR_TOGGLE, 1);
-					chat.getPlayer()
-							.sendMessage(
-									getPrefix()
-											+ ChatColor.GREEN
-											+ "The door password is correct and you opened the door.");
-				} else {
-					chat.getPlayer().sendMessage(
-							getPrefix() + ChatColor.GREEN
-									+ "The door is already open.");
+			// The chat event comes off the main thread: the door, its sign and the config change on the main thread
+			getServer().getScheduler().runTask(this, () -> {
+				Sign sign = signs.get(chat.getPlayer().getName());
+				if (chat.getMessage().equalsIgnoreCase(
+						getConfig().getString(sign.getLine(1) + ".Password"))) {
+					getConfig().set(chat.getPlayer().getName() + ".IsOpeningADoor", false);
+					saveConfig();
+					Block block = chat.getPlayer().getWorld().getBlockAt(
+							new Location(chat.getPlayer().getWorld(), getConfig().getDouble(
+									chat.getPlayer().getName() + ".OpeningDoorLocation.X"),
+									getConfig().getDouble(
+											chat.getPlayer().getName() + ".OpeningDoorLocation.Y"),
+									getConfig().getDouble(
+											chat.getPlayer().getName() + ".OpeningDoorLocation.Z")));
+				if(DoorData == 0){
+					DoorData = block.getData();
 				}
-			} else {
-				getConfig().set(chat.getPlayer().getName() + ".IsOpeningADoor", false);
-				saveConfig();
-				chat.getPlayer().sendMessage(
-						getPrefix() + ChatColor.RED
-								+ "The door password is wrong.");
-			}
+					if (block.getData() < 4) {
+						block.setData((byte) (block.getData() + 4));
+						sign.setLine(2, ChatColor.GREEN + "Unlocked");
+						sign.update();
+						chat.getPlayer().playEffect(
+								chat.getPlayer().getLocation(),
+								Effect.DOOR_TOGGLE, 1);
+						chat.getPlayer()
+								.sendMessage(
+										getPrefix()
+												+ ChatColor.GREEN
+												+ "The door password is correct and you opened the door.");
+					} else {
+						chat.getPlayer().sendMessage(
+								getPrefix() + ChatColor.GREEN
+										+ "The door is already open.");
+					}
+				} else {
+					getConfig().set(chat.getPlayer().getName() + ".IsOpeningADoor", false);
+					saveConfig();
+					chat.getPlayer().sendMessage(
+							getPrefix() + ChatColor.RED
+									+ "The door password is wrong.");
+				}
+			});
 		}
 	}
 

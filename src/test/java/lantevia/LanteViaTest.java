@@ -18,6 +18,9 @@ import org.junit.rules.TemporaryFolder;
 /** Each test starts the stand-in server, which loads LanteVia from plugin.yml, and types players' actions. */
 public class LanteViaTest {
 	private static final String CLOSED_DOOR = "IRON_DOOR_BLOCK 1\nWALL_SIGN 0\n[ProtectedDoors] |Home|Locked|\n";
+	/** A second protected door, closed, at 5 64 0 with its sign south of the upper half. */
+	private static final String[] SHED = { "Alice place IRON_DOOR_BLOCK 5 64 0 1", "Alice place IRON_DOOR_BLOCK 5 65 0 8",
+			"Alice sign 5 65 1 [pd]|Shed|hammer|" };
 
 	@Rule
 	public TemporaryFolder plugins = new TemporaryFolder();
@@ -49,14 +52,13 @@ public class LanteViaTest {
 
 	@Test
 	public void enableEndsStaleOpeningStatesAndSavedPasswordOpensAfterRestart() throws Exception {
-		assertFalse(config().getBoolean("Alice.IsOpeningADoor"));
-		assertTrue(config().contains("Carol.IsOpeningADoor"));
 		door("open sesame");
 		type("Alice click 0 65 0");
 		assertTrue(config().getBoolean("Alice.IsOpeningADoor"));
 
-		start();
+		server = new Server(plugins.getRoot(), new PrintStream(printed, true, "UTF-8"), "Bob");
 		assertFalse(config().getBoolean("Alice.IsOpeningADoor"));
+		start();
 		assertTrue(type("Alice chat hi").contains("<Alice> hi"));
 		assertTrue(door("other").contains("already exists"));
 		type("Alice click 0 65 0");
@@ -115,28 +117,33 @@ public class LanteViaTest {
 	@Test
 	public void passwordInChatOpensDoorOnce() throws Exception {
 		door("open sesame");
-		type("Alice click 0 65 0");
+		type(SHED);
+		type("Alice click 0 65 0", "Bob click 0 65 0", "Carol click 5 65 0");
 		String opened = type("Alice chat Open Sesame", "look 0 64 0", "look 1 65 0");
-		assertEquals("Alice sees effect DOOR_TOGGLE 1\nAlice is told: [ProtectedDoors] The door password is correct and you opened the door.\n"
-				+ "AsyncPlayerChatEvent of Alice was cancelled\nIRON_DOOR_BLOCK 5\nWALL_SIGN 0\n[ProtectedDoors] |Home|Unlocked|\n", opened);
-		assertTrue(type("Alice chat open sesame", "look 0 64 0").contains("The door is already open.\nAsyncPlayerChatEvent of Alice was cancelled\nIRON_DOOR_BLOCK 5\n"));
+		assertEquals("AsyncPlayerChatEvent of Alice was cancelled\nAlice sees effect DOOR_TOGGLE 1\n"
+				+ "Alice is told: [ProtectedDoors] The door password is correct and you opened the door.\n"
+				+ "IRON_DOOR_BLOCK 5\nWALL_SIGN 0\n[ProtectedDoors] |Home|Unlocked|\n", opened);
+		assertEquals("<Alice> hi\n", type("Alice chat hi"));
+		assertTrue(type("Bob chat open sesame", "look 0 64 0").endsWith("The door is already open.\nIRON_DOOR_BLOCK 5\n"));
 	}
 
 	@Test
 	public void passwordCommandOpensDoorWithUnderscoreAsSpace() throws Exception {
 		door("open sesame");
-		type("Alice click 0 64 0");
+		type(SHED);
+		type("Alice click 0 64 0", "Bob click 0 64 0", "Carol click 5 65 0");
 		String opened = type("Alice /pd password Open_Sesame", "look 0 64 0", "look 1 65 0");
 		assertTrue(opened.contains("Alice sees effect DOOR_TOGGLE 1\nAlice is told: [ProtectedDoors] The door password is correct and you opened the door.\n"));
 		assertTrue(opened.endsWith("IRON_DOOR_BLOCK 5\nWALL_SIGN 0\n[ProtectedDoors] |Home|Unlocked|\n"));
-		assertTrue(type("Alice /pd password open_sesame").contains("The door is already open."));
+		assertEquals("<Alice> hi\n", type("Alice chat hi"));
+		assertTrue(type("Bob /pd password open_sesame").contains("The door is already open."));
 	}
 
 	@Test
 	public void doorDataZeroOpensOnceAndClosesAgain() throws Exception {
 		door("open sesame");
-		type("Alice place IRON_DOOR_BLOCK 0 64 0 0", "Alice click 0 65 0", "Alice chat open sesame");
-		assertTrue(type("Alice chat open sesame", "look 0 64 0").endsWith("already open.\nAsyncPlayerChatEvent of Alice was cancelled\nIRON_DOOR_BLOCK 4\n"));
+		type("Alice place IRON_DOOR_BLOCK 0 64 0 0", "Alice click 0 65 0", "Bob click 0 65 0", "Alice chat open sesame");
+		assertTrue(type("Bob chat open sesame", "look 0 64 0").endsWith("already open.\nIRON_DOOR_BLOCK 4\n"));
 		assertTrue(type("Alice click 1 65 0", "look 0 64 0").endsWith("IRON_DOOR_BLOCK 0\n"));
 	}
 
@@ -152,7 +159,7 @@ public class LanteViaTest {
 	public void wrongPasswordByChatOrCommandEndsOpeningState() throws Exception {
 		door("open sesame");
 		type("Alice click 0 65 0");
-		assertEquals("Alice is told: [ProtectedDoors] The door password is wrong.\nAsyncPlayerChatEvent of Alice was cancelled\n", type("Alice chat hello"));
+		assertEquals("AsyncPlayerChatEvent of Alice was cancelled\nAlice is told: [ProtectedDoors] The door password is wrong.\n", type("Alice chat hello"));
 		assertEquals("<Alice> hi\n", type("Alice chat hi", "Alice place IRON_DOOR_BLOCK 3 64 3 0"));
 		type("Alice click 0 65 0");
 		assertEquals("Alice is told: [ProtectedDoors] The door password is wrong.\n", type("Alice /pd password hello"));
@@ -163,10 +170,14 @@ public class LanteViaTest {
 	@Test
 	public void clickOnOpenDoorOrSignClosesIt() throws Exception {
 		door("open sesame");
-		for (String target : new String[] { "0 65 0", "0 64 0", "1 65 0" }) {
-			type("Alice click 0 65 0", "Alice chat open sesame");
-			assertEquals("Alice sees effect DOOR_TOGGLE 1\n" + CLOSED_DOOR, type("Alice click " + target, "look 0 64 0", "look 1 65 0"));
-			assertFalse(config().getBoolean("Alice.IsOpeningADoor"));
+		type(SHED);
+		String[][] clicks = { { "Bob", "0 65 0" }, { "Carol", "0 64 0" }, { "Bob", "1 65 0" } };
+		for (String[] click : clicks) {
+			String player = click[0];
+			type("Alice click 0 65 0", "Alice chat open sesame", player + " click 5 65 0");
+			assertEquals(player + " sees effect DOOR_TOGGLE 1\n" + CLOSED_DOOR + "IRON_DOOR_BLOCK 1\n",
+					type(player + " click " + click[1], "look 0 64 0", "look 1 65 0", "look 5 64 0"));
+			assertFalse(config().getBoolean(player + ".IsOpeningADoor"));
 		}
 	}
 

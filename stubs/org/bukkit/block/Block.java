@@ -6,7 +6,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 
 public class Block {
-	private final World world;
+	final World world;
 	private final int x, y, z;
 	private Material type = Material.AIR;
 	private byte data;
@@ -32,6 +32,7 @@ public class Block {
 	}
 
 	public void setData(byte data) {
+		world.checkMainThread();
 		this.data = data;
 	}
 

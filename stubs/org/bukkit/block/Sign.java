@@ -19,6 +19,7 @@ public class Sign extends BlockState {
 
 	/** Writes the snapshot's lines back to the block. */
 	public boolean update() {
+		block.world.checkMainThread();
 		block.lines = lines.clone();
 		return true;
 	}

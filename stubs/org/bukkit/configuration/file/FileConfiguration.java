@@ -11,7 +11,9 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -60,6 +62,11 @@ public class FileConfiguration {
 			node = ((Map<?, ?>) node).get(key);
 		}
 		return node;
+	}
+
+	/** The top-level keys; LanteVia asks for no deeper ones. */
+	public Set<String> getKeys(boolean deep) {
+		return new LinkedHashSet<String>(root.keySet());
 	}
 
 	public boolean contains(String path) {
