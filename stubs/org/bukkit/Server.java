@@ -146,8 +146,10 @@ public class Server {
 		new Thread(task).start();
 		try {
 			return task.get();
-		} catch (ExecutionException | InterruptedException e) {
+		} catch (ExecutionException e) {
 			throw new RuntimeException(e.getCause());
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
