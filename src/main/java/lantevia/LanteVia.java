@@ -386,25 +386,25 @@ public class LanteVia extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void onSignChange(SignChangeEvent sign) {
-		if (sign.getLine(0).equalsIgnoreCase("[protecteddoors]")
-				|| sign.getLine(0).equalsIgnoreCase("[ProtectedDoors]")
-				|| sign.getLine(0).equalsIgnoreCase("[pd]")
-				|| sign.getLine(0).equalsIgnoreCase("[PD]")) {
+	public void onSignChange(SignChangeEvent signChange) {
+		if (signChange.getLine(0).equalsIgnoreCase("[protecteddoors]")
+				|| signChange.getLine(0).equalsIgnoreCase("[ProtectedDoors]")
+				|| signChange.getLine(0).equalsIgnoreCase("[pd]")
+				|| signChange.getLine(0).equalsIgnoreCase("[PD]")) {
 
-			sign.setLine(0, getPrefix());
-			if (!sign.getLine(1).equalsIgnoreCase("")) {
-				if (getConfig().contains(sign.getLine(1) + ".Password")) {
-					sign.setLine(2, ChatColor.RED + "Locked");
-					sign.getPlayer().sendMessage(
+			signChange.setLine(0, getPrefix());
+			if (!signChange.getLine(1).equalsIgnoreCase("")) {
+				if (getConfig().contains(signChange.getLine(1) + ".Password")) {
+					signChange.setLine(2, ChatColor.RED + "Locked");
+					signChange.getPlayer().sendMessage(
 							getPrefix() + ChatColor.RED
 									+ "A protected door with this name already exists. The sign uses its password.");
 					return;
 				}
-				getConfig().set(sign.getLine(1) + ".Password", sign.getLine(2));
+				getConfig().set(signChange.getLine(1) + ".Password", signChange.getLine(2));
 				saveConfig();
-				sign.setLine(2, ChatColor.RED + "Locked");
-				sign.getPlayer().sendMessage(
+				signChange.setLine(2, ChatColor.RED + "Locked");
+				signChange.getPlayer().sendMessage(
 						getPrefix() + ChatColor.GREEN
 								+ "You created a protected door.");
 			}
@@ -413,16 +413,16 @@ public class LanteVia extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler
-	public void onBlockPlace(BlockPlaceEvent block){
-		if(getConfig().getBoolean(block.getPlayer().getName() + ".IsOpeningADoor")){
-			block.setCancelled(true);
+	public void onBlockPlace(BlockPlaceEvent blockPlace){
+		if(getConfig().getBoolean(blockPlace.getPlayer().getName() + ".IsOpeningADoor")){
+			blockPlace.setCancelled(true);
 		}
 	}
 	
 	@EventHandler
-	public void onBlockBreak(BlockBreakEvent block){
-		if(getConfig().getBoolean(block.getPlayer().getName() + ".IsOpeningADoor")){
-			block.setCancelled(true);
+	public void onBlockBreak(BlockBreakEvent blockBreak){
+		if(getConfig().getBoolean(blockBreak.getPlayer().getName() + ".IsOpeningADoor")){
+			blockBreak.setCancelled(true);
 		}
 	}
 
